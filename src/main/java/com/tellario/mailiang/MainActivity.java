@@ -135,6 +135,16 @@ public class MainActivity extends GameActivity {
             }
         });
         Sdk.getInstance().onCreate(this);
+        // The authorisation, and with it the engine and channel init, starts once the splash
+        // has closed.
+        SplashDialog splashDialog = new SplashDialog(this);
+        splashDialog.setListener(new SplashListener() {
+            @Override
+            public void onSplashDismiss() {
+                authorize();
+            }
+        });
+        splashDialog.showSplash();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.lyn.boan.pub.SDCard;
 import com.lyn.boan.pub.SDKUtils;
 
 import java.util.HashMap;
@@ -211,7 +210,7 @@ public abstract class Source implements ISDK {
                     onLogin(svrNo);
                     // Stored after onLogin returns. createOrder reads svrNo from this store, not
                     // from the login call.
-                    SDCard.putString("svrNo", svrNo,gameActivity);
+                    SdCard.putString(gameActivity, "svrNo", svrNo);
                     break;
                 default:
                     gameMessage(cmd, data);
@@ -282,7 +281,7 @@ public abstract class Source implements ISDK {
     }
 
     private void createOrder(final Map<String, String> params, final int productId, final String name, final int money, final int num) {
-        params.put("svrNo", SDCard.getString("svrNo",gameActivity));
+        params.put("svrNo", SdCard.getString(gameActivity, "svrNo"));
         HttpUtil.HttpPost(gameActivity, url + "/CreateOrderAction", params, new HttpListener() {
             @Override
             public void onSuccess(String data) {

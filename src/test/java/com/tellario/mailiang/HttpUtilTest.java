@@ -1,0 +1,64 @@
+package com.tellario.mailiang;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.lyn.boan.pub.SDKUtils;
+import com.wellavia.zwjs.lib.HttpListener;
+import com.wellavia.zwjs.lib.HttpUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job 16: HttpUtil.HttpPost's form and its split of the replies. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpUtilTest extends GameHarness {
+
+    private final List<String> results = new ArrayList<>();
+
+    private void post(Activity activity, Map<String, String> params) throws Exception {
+        int before = results.size();
+        HttpUtil.HttpPost(activity, SDKUtils.getMetaDataString(activity, "DOMAIN") + "/CreateOrderAction", params,
+                new HttpListener() {
+                    @Override
+                    public void onSuccess(String data) {
+                        results.add("success " + data);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        results.add("failure " + message);
+                    }
+                });
+        waitFor(() -> results.size() > before);
+    }
+
+    @Test
+    public void postsNonEmptyFieldsAndSplitsOnCodeAndNetworkError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", "o-7");
+        params.put("empty", "");
+        params.put("none", null);
+        post(activity, params);
+        assertEquals(Collections.singletonMap("orderId", "o-7"), server.lastForm.get("/CreateOrderAction"));
+        assertEquals("success", results.get(0).split(" ")[0]);
+        params.remove("orderId");
+        post(activity, params);
+        assertEquals("failure", results.get(1).split(" ")[0]);
+        assertEquals(1, new JSONObject(results.get(1).split(" ", 2)[1]).getInt("code"));
+        server.stop();
+        post(activity, params);
+        assertEquals(-1, new JSONObject(results.get(2).split(" ", 2)[1]).getInt("code"));
+    }
+}

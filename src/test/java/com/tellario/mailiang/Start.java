@@ -1,0 +1,29 @@
+package com.tellario.mailiang;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The app's start under Robolectric, its host here (mvn test -Dtest=Start): the user-centre
+ * stand-in at DOMAIN, MainActivity with the real GameApplication, the splash, every permission
+ * allowed, then the game's first call, init. It prints the app's log and what the game received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start extends GameHarness {
+
+    @Test
+    public void start() throws Exception {
+        // What the application logged as it was created, then the rest as it comes.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
+        ShadowLog.stream = System.out;
+        launch();
+        game().callFromGame("init", "");
+        for (String[] message : game().received) {
+            System.out.println("the game received " + message[0] + ": " + message[1]);
+        }
+    }
+}
