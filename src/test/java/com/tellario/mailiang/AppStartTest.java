@@ -2,6 +2,7 @@ package com.tellario.mailiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -75,19 +76,29 @@ public class AppStartTest extends GameHarness {
         assertNull(shadowOf(activity).getLastRequestedPermission());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(splash.isShowing());
-        assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
+
+    /** The manifest asks READ_CALENDAR and READ_CALL_LOG beside the two that are always in. */
+    private static final String[] ASKED = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
     public void permissionsFromManifestAskedThenEngineAndChannelStart() throws Exception {
         launch();
-        // The manifest asks READ_CALENDAR and READ_CALL_LOG beside the two that are always in.
-        assertEquals(new HashSet<>(Arrays.asList(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALL_LOG,
-                        Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)),
+        assertEquals(new HashSet<>(Arrays.asList(ASKED)),
                 new HashSet<>(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)));
-        assertTrue(game() != null);
+        assertNotNull(game());
         assertTrue(logs("MainActivity").contains("MainActivity onSuccess: init"));
+    }
+
+    @Test
+    public void grantedPermissionsStartEngineWithoutAsking() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNotNull(game());
     }
 
     @Test

@@ -55,6 +55,7 @@ public abstract class GameHarness {
             clear(type, "instance");
         }
         clear(EgretManager.class, "egretManager");
+        clear(EgretNativeAndroid.class, "current");
         Application application = RuntimeEnvironment.getApplication();
         ConfigurationInfo glEs2 = new ConfigurationInfo();
         glEs2.reqGlEsVersion = 0x20000;
