@@ -131,7 +131,7 @@ public abstract class GameHarness {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertTrue("unexpected " + game().received.size(), game().received.size() == read);
+        assertEquals(read, game().received.size());
     }
 
     /** Runs the main looper and its clock while the stand-in server answers, until the condition holds. */

@@ -21,9 +21,7 @@ public class Start extends GameHarness {
         }
         ShadowLog.stream = System.out;
         launch();
+        // Each message the game receives is in the log, from the engine stand-in.
         game().callFromGame("init", "");
-        for (String[] message : game().received) {
-            System.out.println("the game received " + message[0] + ": " + message[1]);
-        }
     }
 }
