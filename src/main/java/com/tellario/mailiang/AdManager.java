@@ -74,7 +74,7 @@ public class AdManager {
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                 Log.w(TAG, "onRewardVerify: ");
-                callEgret("ok");
+                callEgret(b ? "ok" : "no");
             }
 
             @Override

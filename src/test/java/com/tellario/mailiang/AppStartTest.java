@@ -124,6 +124,12 @@ public class AppStartTest extends GameHarness {
         assertEquals(Hotfix.getInstance().patchPath(), config.preloadPath);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(game().getRootFrameLayout(), content.getChildAt(0));
+        // A recreated activity gets an engine of its own, whose view becomes its content.
+        controller.recreate();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertSame(controller.get(), game().getRootFrameLayout().getContext());
+        content = controller.get().findViewById(android.R.id.content);
+        assertSame(game().getRootFrameLayout(), content.getChildAt(0));
     }
 
     @Test

@@ -68,11 +68,14 @@ public class PayTest extends GameHarness {
     }
 
     @Test
-    public void refusedOrderClosesDialogAndNeverReachesChannel() throws Exception {
+    public void refusedOrBrokenOrderClosesDialogAndNeverReachesChannel() throws Exception {
         launch();
         pay("");
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> !dialog.isShowing());
+        // A pay message without its fields also closes the dialog.
+        egretToSdk(0, new JSONObject().put("productId", 12));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(Payment.getInstance().orderInfo);
         assertNothingMore();
     }

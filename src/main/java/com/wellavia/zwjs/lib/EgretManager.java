@@ -41,11 +41,9 @@ public final class EgretManager {
                           Class<? extends Source> clazz,
                           EgretBuilder egretBuilder) {
 
-        // The engine and the source are created only on the first initEgret call. Later calls
-        // reuse them and ignore the new activity and clazz for these.
-        if (nativeAndroid == null) {
-            nativeAndroid = new EgretNativeAndroid(activity);
-        }
+        // Each call binds a new engine to the given activity. The source is created only on the
+        // first call; later calls reuse it and ignore clazz.
+        nativeAndroid = new EgretNativeAndroid(activity);
         /** 创建游戏事件处理实例 */
         if (source == null) {
             try {

@@ -18,17 +18,21 @@ import org.json.JSONObject;
 
 public class HttpUtil {
 
+    private static RequestQueue request;
+
     /**
      * Posts form fields and reports through listener: onSuccess only when the reply JSON has
-     * integer code 0, onFailure otherwise. A new request queue is built for every call.
+     * integer code 0, onFailure otherwise. All calls share one request queue, started once.
      */
     public static void HttpPost(Activity context, String url, final Map<String, String> params, final HttpListener listener){
-        RequestQueue request = Volley.newRequestQueue(context);
+        if (request == null) {
+            request = Volley.newRequestQueue(context);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        // A body that is not JSON or has no integer code reaches neither callback.
+                        // A body that is not JSON or has no integer code goes to onFailure as it is.
                         try {
                             JSONObject object = new JSONObject(s);
                             int code = object.getInt("code");
@@ -39,6 +43,7 @@ public class HttpUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailure(s);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -74,7 +79,6 @@ public class HttpUtil {
             }
         };
         request.add(stringRequest);
-        request.start();
     }
 
 }

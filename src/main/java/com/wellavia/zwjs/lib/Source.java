@@ -134,6 +134,7 @@ public abstract class Source implements ISDK {
 
             createOrder(params, productId, name, money, num);
         } catch (JSONException e) {
+            closeDialog();
             e.printStackTrace();
         }
 
