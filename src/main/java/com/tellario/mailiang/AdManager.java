@@ -72,9 +72,9 @@ public class AdManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMessage) {
                 Log.w(TAG, "onRewardVerify: ");
-                callEgret(b ? "ok" : "no");
+                callEgret(rewardVerify ? "ok" : "no");
             }
 
             @Override
@@ -117,8 +117,8 @@ public class AdManager {
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.w(TAG, "onError: " + i + s);
+            public void onError(int code, String message) {
+                Log.w(TAG, "onError: " + code + message);
                 // A load failure shows a toast and answers "no".
                 Toast.makeText(activity, "暂无广告", Toast.LENGTH_SHORT).show();
                 callEgret("no");

@@ -130,8 +130,8 @@ public class MainActivity extends GameActivity {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.w(TAG, "onFailed: " + s + s1);
+            public void onFailed(String message, String trace) {
+                Log.w(TAG, "onFailed: " + message + trace);
             }
         });
         Sdk.getInstance().onCreate(this);

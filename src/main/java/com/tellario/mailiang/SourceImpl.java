@@ -45,8 +45,8 @@ public class SourceImpl extends Source {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.w(TAG, "onFailed: " + s + s1);
+            public void onFailed(String message, String trace) {
+                Log.w(TAG, "onFailed: " + message + trace);
             }
         });
     }
@@ -140,30 +140,30 @@ public class SourceImpl extends Source {
     }
 
     @Override
-    protected void callPaySuccess(int id, String name, int price, int order, String params) {
+    protected void callPaySuccess(int id, String name, int price, int num, String data) {
         try {
 
-            JSONObject object = new JSONObject(params);
+            JSONObject object = new JSONObject(data);
             final String orderNo = object.getString("orderNo");
 
             // The notifier is registered before pay() so that the result reaches it.
             QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
                 @Override
-                public void onSuccess(String roleId, String orderId, String s2) {
+                public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                     Log.w(TAG, "onSuccess: pay onSuccess");
                     // Success is not answered here; it is passed on to selectOrder with the
-                    // channel's order id.
-                    selectOrder(orderId);
+                    // game's order id.
+                    selectOrder(cpOrderID);
                 }
 
                 @Override
-                public void onCancel(String s) {
+                public void onCancel(String cpOrderID) {
                     Log.w(TAG, "onCancel: pay cancel");
                     EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
                 }
 
                 @Override
-                public void onFailed(String s, String orderNo, String s2) {
+                public void onFailed(String cpOrderID, String message, String trace) {
                     Log.w(TAG, "onFailed: pay fail");
                     EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
                 }

@@ -18,15 +18,15 @@ import org.json.JSONObject;
 
 public class HttpUtil {
 
-    private static RequestQueue request;
+    private static RequestQueue requestQueue;
 
     /**
      * Posts form fields and reports through listener: onSuccess only when the reply JSON has
      * integer code 0, onFailure otherwise. All calls share one request queue, started once.
      */
     public static void HttpPost(Activity context, String url, final Map<String, String> params, final HttpListener listener){
-        if (request == null) {
-            request = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -78,7 +78,7 @@ public class HttpUtil {
                 return temp;
             }
         };
-        request.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 }

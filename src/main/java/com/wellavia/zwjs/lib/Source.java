@@ -113,7 +113,7 @@ public abstract class Source implements ISDK {
             int money = object.getInt("money");
             final int num = object.getInt("gNumber");
             final String name = object.getString("productName");
-            String msg = object.getString("orderNo");
+            String orderNo = object.getString("orderNo");
 
             Map<String, String> map = new HashMap<>();
             // Before a successful login uid is null here, so the null check below leaves it out.
@@ -123,7 +123,7 @@ public abstract class Source implements ISDK {
             params.put("productName", name);
             params.put("amount", money + "");
             params.put("productId", productId + "");
-            params.put("orderId", msg);
+            params.put("orderId", orderNo);
 
             // Merged last, so subclass entries override base and product fields that have the same
             // key.
@@ -319,7 +319,7 @@ public abstract class Source implements ISDK {
     protected void callPayFail(String message) {
     }
 
-    protected abstract void callPaySuccess(final int productId, final String name, final int money, final int num, final String msg);
+    protected abstract void callPaySuccess(final int productId, final String name, final int money, final int num, final String data);
 
     protected void loginSuccess(String uid, String token, boolean x) {
         JSONObject object = new JSONObject();
