@@ -189,7 +189,7 @@ public class SourceImpl extends Source {
             orderInfo.setCpOrderID(orderNo);
             orderInfo.setCount(1);
             // Price is divided by 100, so 600 becomes 6.0.
-            orderInfo.setAmount((float) price / 100F);
+            orderInfo.setAmount(price / 100F);
             orderInfo.setGoodsDesc(name);
             orderInfo.setExtrasParams("");
 

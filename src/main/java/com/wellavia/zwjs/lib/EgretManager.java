@@ -81,8 +81,7 @@ public final class EgretManager {
         /** 不清除Egret缓存 */
         nativeAndroid.config.clearCache = false;
         // Preloaded resources come from the Hotfix patch path.
-        String tag = Hotfix.getInstance().patchPath();
-        nativeAndroid.config.preloadPath = tag;
+        nativeAndroid.config.preloadPath = Hotfix.getInstance().patchPath();
 
         /** 设置白鹭引擎 Launcher 里 ExternalInterface 接口，供游戏主动调用(游戏request) */
         setExternalInterfaces();
