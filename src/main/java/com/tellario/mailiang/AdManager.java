@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.wellavia.zwjs.lib.EgretManager;
+import com.wellavia.zwjs.lib.ISDK;
 import com.lyn.boan.pub.SDKUtils;
 
 /**
@@ -68,19 +69,19 @@ public class AdManager {
             @Override
             public void onVideoError() {
                 Log.w(TAG, "onVideoError: ");
-                callEgret("no");
+                callEgret(ISDK.FAILURE);
             }
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMessage) {
                 Log.w(TAG, "onRewardVerify: ");
-                callEgret(rewardVerify ? "ok" : "no");
+                callEgret(rewardVerify ? ISDK.SUCCESS : ISDK.FAILURE);
             }
 
             @Override
             public void onSkippedVideo() {
                 Log.w(TAG, "onSkippedVideo: ");
-                callEgret("no");
+                callEgret(ISDK.FAILURE);
             }
         };
         return rewardAdInteractionListener;
@@ -95,7 +96,7 @@ public class AdManager {
             return;
         }
         call = true;
-        EgretManager.getInstance().callToEgret("EgretToSDK", flag, null);
+        EgretManager.getInstance().callToEgret(ISDK.EGRET_TO_SDK, flag, null);
     }
 
     public void showVideoAd(final Activity activity) {
@@ -121,7 +122,7 @@ public class AdManager {
                 Log.w(TAG, "onError: " + code + message);
                 // A load failure shows a toast and answers "no".
                 Toast.makeText(activity, "暂无广告", Toast.LENGTH_SHORT).show();
-                callEgret("no");
+                callEgret(ISDK.FAILURE);
             }
 
             @Override

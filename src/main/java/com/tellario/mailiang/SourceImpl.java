@@ -58,13 +58,13 @@ public class SourceImpl extends Source {
      */
     private void switchAccount(UserInfo userInfo, String svrNo) {
         switchAccount = true;
-        EgretManager.getInstance().callToEgret("logout", "ok", null);
+        EgretManager.getInstance().callToEgret(LOGOUT, SUCCESS, null);
         loginUserCenter(userInfo.getUID(), userInfo.getToken(), svrNo);
     }
 
     private void logout() {
         switchAccount = false;
-        EgretManager.getInstance().callToEgret("logout", "ok", null);
+        EgretManager.getInstance().callToEgret(LOGOUT, SUCCESS, null);
     }
 
     /**
@@ -115,12 +115,12 @@ public class SourceImpl extends Source {
             // Cancel and failure both answer "no" to the game.
             @Override
             public void onCancel() {
-                EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
+                EgretManager.getInstance().callToEgret(EGRET_TO_SDK, FAILURE, null);
             }
 
             @Override
             public void onFailed(String s, String s1) {
-                EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
+                EgretManager.getInstance().callToEgret(EGRET_TO_SDK, FAILURE, null);
             }
         });
         User.getInstance().login(gameActivity);
@@ -159,13 +159,13 @@ public class SourceImpl extends Source {
                 @Override
                 public void onCancel(String cpOrderID) {
                     Log.w(TAG, "onCancel: pay cancel");
-                    EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
+                    EgretManager.getInstance().callToEgret(EGRET_TO_SDK, FAILURE, null);
                 }
 
                 @Override
                 public void onFailed(String cpOrderID, String message, String trace) {
                     Log.w(TAG, "onFailed: pay fail");
-                    EgretManager.getInstance().callToEgret("EgretToSDK", "no", null);
+                    EgretManager.getInstance().callToEgret(EGRET_TO_SDK, FAILURE, null);
                 }
             });
 

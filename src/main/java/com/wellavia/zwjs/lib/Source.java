@@ -41,7 +41,7 @@ public abstract class Source implements ISDK {
         Map<String,String> params = baseParams();
         params.put("version", SDKUtils.getVersionCode(gameActivity));
 
-        HttpUtil.HttpPost(gameActivity, SDKUtils.getMetaDataString(gameActivity, "DOMAIN") + "/get_pre_domain",
+        HttpUtil.HttpPost(gameActivity, SDKUtils.getMetaDataString(gameActivity, Constants.DOMAIN) + "/get_pre_domain",
                 params, new HttpListener() {
                     @Override
                     public void onSuccess(String data) {
@@ -52,7 +52,7 @@ public abstract class Source implements ISDK {
                             // the JSONException leaves url unchanged.
                             if (object.getInt("code") == 0){
                                 url = object.getString("pre_domain");
-                                SdCard.putString(gameActivity, "domain", url);
+                                SdCard.putString(gameActivity, Constants.LOCAL_DOMAIN, url);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -61,8 +61,8 @@ public abstract class Source implements ISDK {
 
                     @Override
                     public void onFailure(String message) {
-                        url = SDKUtils.getMetaDataString(gameActivity, "DOMAIN");
-                        SdCard.putString(gameActivity, "domain", url);
+                        url = SDKUtils.getMetaDataString(gameActivity, Constants.DOMAIN);
+                        SdCard.putString(gameActivity, Constants.LOCAL_DOMAIN, url);
                     }
                 });
     }
@@ -145,7 +145,7 @@ public abstract class Source implements ISDK {
         isGo = true;
         Map<String, String> params = new HashMap<>();
         params.put("orderId", order);
-        HttpUtil.HttpPost(gameActivity, SDKUtils.getMetaDataString(gameActivity, "DOMAIN") + "/api/getOrderStatus", params, new HttpListener() {
+        HttpUtil.HttpPost(gameActivity, SDKUtils.getMetaDataString(gameActivity, Constants.DOMAIN) + "/api/getOrderStatus", params, new HttpListener() {
             @Override
             public void onSuccess(String data) {
                 try {
