@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 7 and 13 to 15: the start, the engine, the game's first calls, back key, lifecycle, WeChat entry. */
+/** The start, the engine, the game's first calls, back key, lifecycle, WeChat entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends GameHarness {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: reward video and role info. */
+/** Reward video and role info. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMessageTest extends GameHarness {
 

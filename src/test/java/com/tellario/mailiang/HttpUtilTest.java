@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16: HttpUtil.HttpPost's form and its split of the replies. */
+/** HttpUtil.HttpPost's form and its split of the replies. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest extends GameHarness {
 

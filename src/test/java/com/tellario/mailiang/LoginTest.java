@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 8 and 9: login through the channel and the user centre, account switch and logout. */
+/** Login through the channel and the user centre, account switch and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameHarness {
 

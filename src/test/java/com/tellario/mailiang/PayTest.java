@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** Job 10: pay through the user centre's order, the channel and the order polling. */
+/** Pay through the user centre's order, the channel and the order polling. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends GameHarness {
 
